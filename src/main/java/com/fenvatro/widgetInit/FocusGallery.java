@@ -1,0 +1,25 @@
+package com.fenvatro.widgetInit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+/**
+ * 广告图片 Gallery：一次滑动只切换一张
+ */
+public class FocusGallery extends Gallery {
+
+	public FocusGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		// 手指向右滑为上一张，向左滑为下一张
+		int keyCode = e2.getX() > e1.getX() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+		onKeyDown(keyCode, null);
+		return true;
+	}
+}

@@ -1,0 +1,77 @@
+package com.fenvatro.e12112811101896;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** The host's part for tests and the launcher: the app's server on stubs/server, and the main looper. */
+public class Host {
+	private static HttpServer server;
+
+	/** Serves stubs/server at the app's serverurlhead, unless something already answers there. */
+	public static synchronized void serveStubs() throws IOException {
+		if (server != null) {
+			return;
+		}
+		URI head = URI.create(RuntimeEnvironment.getApplication().getString(R.string.serverurlhead));
+		Path root = Paths.get("stubs/server");
+		try {
+			server = HttpServer.create(new InetSocketAddress(head.getHost(), head.getPort()), 0);
+		} catch (IOException portInUse) {
+			return;
+		}
+		server.createContext("/", exchange -> {
+			Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+			byte[] body = file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			if (body != null) {
+				exchange.getResponseBody().write(body);
+			}
+			exchange.close();
+		});
+		server.start();
+	}
+
+	/** Runs the main looper until done holds, for at most ten seconds; true if it held. */
+	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The visible texts of a view tree, in order. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append('[').append(((TextView) view).getText()).append("] ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+}

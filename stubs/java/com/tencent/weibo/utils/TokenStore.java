@@ -1,0 +1,15 @@
+/* Stand-in for the Tencent Weibo SDK's TokenStore (com.tencent.weibo.utils): keeps the access token. */
+package com.tencent.weibo.utils;
+
+import android.content.Context;
+
+import com.tencent.weibo.beans.OAuth;
+
+public class TokenStore {
+	public static void store(Context context, OAuth oauth) {
+		context.getSharedPreferences("tencent_weibo", Context.MODE_PRIVATE).edit()
+				.putString("oauth_token", oauth.getOauth_token())
+				.putString("oauth_token_secret", oauth.getOauth_token_secret())
+				.commit();
+	}
+}
