@@ -42,7 +42,6 @@ public class Web extends FenvatroActivity {
 	 * this screen.
 	 */
 	private static Boolean isExit = false; //退出判断
-	private static Boolean hasTask = false; //判断是否有要处理的任务
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
@@ -225,11 +224,13 @@ public class Web extends FenvatroActivity {
 	                if(isExit == false) {
 	            		isExit = true;
 	                	Toast.makeText(this, R.string.fenvatro_back_exit, 0).show();
-	                	// A TimerTask instance can be scheduled only once. The task sets hasTask
-	                	// itself when it runs, so this schedule call happens at most once.
-	                	if(!hasTask) {
-	                		tExit.schedule(task, 2 * 1000);
-	                	}
+	                	// A TimerTask instance can be scheduled only once, so each hint gets a new
+	                	// task, which clears isExit after 2 s.
+	                	tExit.schedule(new TimerTask() {
+	                		public void run() {
+	                			isExit = false;
+	                		}
+	                	}, 2 * 1000);
 	                }else {
 	    				Intent intent = new Intent(Intent.ACTION_MAIN);
 	    				intent.addCategory(Intent.CATEGORY_HOME);
@@ -249,10 +250,4 @@ public class Web extends FenvatroActivity {
         
     }
     Timer tExit = new Timer();
-    TimerTask task = new TimerTask() {
-        public void run() {
-        	isExit = false;
-        	hasTask = true;
-        }
-    };
 }

@@ -301,7 +301,7 @@ public class MainActivity extends FenvatroActivity {
 					// The ad height is scaled to the screen width, keeping the ad's aspect. A 480
 					// px screen with a 640×320 ad gives 240.
 					int height =(dm.widthPixels*MyApp.getInstance().getmHeigth())/MyApp.getInstance().getmWidth();
-					gallery.setAdapter( new FenvatroMainGalleryAdapter(MainActivity.this, R.layout.main_image_list, sys_ads_img,R.id.imageList_img,1, gallery, myApp.getmWidth(),height));
+					gallery.setAdapter( new FenvatroMainGalleryAdapter(MainActivity.this, R.layout.main_image_list, sys_ads_img,R.id.imageList_img,1, gallery, dm.widthPixels,height));
 							   gallery_point = new RadioButton[ sys_ads_img.size() ];  //设置radiobutton个数
 								for (int i = 0; i < gallery_point.length; i++) {
 									layout = (LinearLayout) inflater.inflate(R.layout.gallery_icon, null);  //设置radiobutton的父布局.每个都要一个新的装型控件

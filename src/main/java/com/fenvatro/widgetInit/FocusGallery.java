@@ -2,7 +2,6 @@ package com.fenvatro.widgetInit;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -18,8 +17,10 @@ public class FocusGallery extends Gallery {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 手指向右滑为上一张，向左滑为下一张
-		int keyCode = e2.getX() > e1.getX() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
-		onKeyDown(keyCode, null);
+		int next = getSelectedItemPosition() + (e2.getX() > e1.getX() ? -1 : 1);
+		if (next >= 0 && next < getCount()) {
+			setSelection(next);
+		}
 		return true;
 	}
 }

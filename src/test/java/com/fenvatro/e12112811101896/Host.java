@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -47,6 +48,25 @@ public class Host {
 		server.start();
 	}
 
+	/** Turns the app's System.exit (on Robolectric's main thread) into a SecurityException, so the host outlives the app. */
+	@SuppressWarnings("removal")
+	public static synchronized void trapExit() {
+		if (System.getSecurityManager() == null) {
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkExit(int status) {
+					if (Thread.currentThread().getName().startsWith("SDK")) {
+						throw new SecurityException("exit " + status);
+					}
+				}
+
+				@Override
+				public void checkPermission(java.security.Permission permission) {
+				}
+			});
+		}
+	}
+
 	/** Runs the main looper until done holds, for at most ten seconds; true if it held. */
 	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -66,6 +86,9 @@ public class Host {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append('[').append(((TextView) view).getText()).append("] ");
+		}
+		if (view instanceof WebView) {
+			out.append('<').append(((WebView) view).getUrl()).append("> ");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
