@@ -47,7 +47,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Host.serveStubs();
 		Host.trapExit();
 		open(new Intent(app, WelcomeActivity.class));
 		settle();
@@ -129,13 +128,11 @@ public class StartApp {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (!screens.isEmpty()) {
 			Activity top = screens.peek().get();
-			String screen = "== " + top.getClass().getSimpleName() + ": " + Host.texts(top.getWindow().getDecorView());
+			String screen = "== " + top.getClass().getSimpleName() + ": " + Host.texts(top.getWindow().getDecorView())
+					+ (dialog != null && dialog.isShowing() ? "\n== dialog: " + Host.texts(dialog.getWindow().getDecorView()) : "");
 			if (!screen.equals(shown)) {
 				System.out.println(shown = screen);
 			}
-		}
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("== dialog: " + Host.texts(dialog.getWindow().getDecorView()));
 		}
 		if (ShadowToast.getLatestToast() != toast) {
 			toast = ShadowToast.getLatestToast();

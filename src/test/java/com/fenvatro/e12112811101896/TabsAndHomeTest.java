@@ -70,6 +70,8 @@ public class TabsAndHomeTest {
 		RadioGroup dots = (RadioGroup) home.findViewById(R.id.galleryRaidoGroup);
 		Gallery gallery = (Gallery) home.findViewById(R.id.focusGallery);
 		assertEquals(2, dots.getChildCount());
+		assertEquals(gallery.getWidth(), gallery.getSelectedView().getWidth());
+		assertEquals(gallery.getWidth() / 2, gallery.getSelectedView().getHeight());
 		assertEquals(0, dots.getCheckedRadioButtonId());
 		for (int expected : new int[] { 1, 0 }) {
 			home.handler_gallery.sendEmptyMessage(0);
