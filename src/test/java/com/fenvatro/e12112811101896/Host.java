@@ -18,6 +18,8 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for tests and the launcher: the app's server on stubs/server, and the main looper. */
@@ -78,23 +80,34 @@ public class Host {
 		return false;
 	}
 
-	/** The visible texts of a view tree, in order. */
-	public static String texts(View view) {
+	/** The visible texts of a view tree, in order, and the address of each web page. */
+	public static String texts(View root) {
 		StringBuilder out = new StringBuilder();
-		if (view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append('[').append(((TextView) view).getText()).append("] ");
-		}
-		if (view instanceof WebView) {
-			out.append('<').append(((WebView) view).getUrl()).append("> ");
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(texts(((ViewGroup) view).getChildAt(i)));
+		for (View view : find(root, View.class)) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				out.append('[').append(((TextView) view).getText()).append("] ");
+			}
+			if (view instanceof WebView) {
+				out.append('<').append(((WebView) view).getUrl()).append("> ");
 			}
 		}
 		return out.toString();
+	}
+
+	/** The visible views of a type in a view tree, in order. */
+	public static <T extends View> List<T> find(View view, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return found;
+		}
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return found;
 	}
 }

@@ -10,9 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -68,7 +68,7 @@ public class StartApp {
 		boolean moved = true;
 		while (moved) {
 			for (int i = 0; i < 40; i++) {
-				Host.idleUntil(() -> true);
+				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(25);
 			}
 			moved = false;
@@ -107,7 +107,7 @@ public class StartApp {
 			screens.peek().pause();
 		}
 		screens.push(Robolectric.buildActivity(type, intent).setup());
-		for (WebView page : find(screens.peek().get().getWindow().getDecorView(), WebView.class)) {
+		for (WebView page : Host.find(screens.peek().get().getWindow().getDecorView(), WebView.class)) {
 			loaded(page);
 		}
 		print();
@@ -153,12 +153,12 @@ public class StartApp {
 		if (top instanceof ActivityGroup) {
 			top = ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
 		}
-		WebView page = find(root, WebView.class).stream().findFirst().orElse(null);
+		WebView page = Host.find(root, WebView.class).stream().findFirst().orElse(null);
 		if (tap.equals("back")) {
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (tap.startsWith("type:")) {
-			find(root, EditText.class).get(0).setText(tap.substring(5));
+			Host.find(root, EditText.class).get(0).setText(tap.substring(5));
 		} else if (tap.equals("signin")) {
 			go(page, app.getString(R.string.AppId) + "://" + app.getString(R.string.QQ_Back_Url_02) + "?oauth_token="
 					+ android.net.Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("oauth_token")
@@ -168,7 +168,7 @@ public class StartApp {
 		} else {
 			boolean longPress = tap.startsWith("long:");
 			String text = longPress ? tap.substring(5) : tap;
-			View view = find(root, TextView.class).stream().filter(v -> text.contentEquals(v.getText()))
+			View view = Host.find(root, TextView.class).stream().filter(v -> text.contentEquals(v.getText()))
 					.findFirst().orElseThrow(() -> new AssertionError("nothing shows " + text));
 			for (;; view = (View) view.getParent()) {
 				if (view.getParent() instanceof AbsListView) {
@@ -197,18 +197,5 @@ public class StartApp {
 		if (url.equals(shadowOf(page).getLastLoadedUrl())) {
 			loaded(page);
 		}
-	}
-
-	private static <T extends View> java.util.List<T> find(View view, Class<T> type) {
-		java.util.List<T> found = new java.util.ArrayList<>();
-		if (view.getVisibility() == View.VISIBLE && type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-			}
-		}
-		return found;
 	}
 }
