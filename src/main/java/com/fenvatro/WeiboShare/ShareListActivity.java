@@ -100,9 +100,9 @@ public class ShareListActivity extends ListActivity {
 							uri.getQueryParameter("oauth_token"));
 					String oauth_token_qq = oauth.getOauth_token();
 					String oauth_token_secret = oauth.getOauth_token_secret();
-					// Saves the pair if either part is non-empty.
-					if (!oauth_token_qq.equals("")
-							|| !oauth_token_secret.equals("")) {
+					// Saves the pair if the exchange did not fail and either part is non-empty.
+					if (oauth.getStatus() != 2 && (!oauth_token_qq.equals("")
+							|| !oauth_token_secret.equals(""))) {
 						AuthoSharePreference
 								.putQQToken(this, oauth_token_qq);
 						AuthoSharePreference.putQQTokenSecret(this,
@@ -113,7 +113,7 @@ public class ShareListActivity extends ListActivity {
 
 				}
 			} catch (Exception e) {
-				Log.v("tag", e.getMessage());
+				Log.v("tag", "" + e.getMessage());
 			}
 
 		} else {
@@ -442,7 +442,8 @@ public class ShareListActivity extends ListActivity {
 
 	/**
 	 * auth must already be set by the bind dialog in qq(). If accessToken throws, oauth keeps the
-	 * request token and verifier. Status 2 marks failure, and only other results are stored.
+	 * request token and verifier and is marked failed. Status 2 marks failure, and only other
+	 * results are stored.
 	 */
 	public void getToken(String oauth_verifier, String oauth_token_qq) {
 		oauth.setOauth_verifier(oauth_verifier);
@@ -453,6 +454,7 @@ public class ShareListActivity extends ListActivity {
 			oauth = auth.accessToken(oauth);
 		} catch (Exception e) {
 			e.printStackTrace();
+			oauth.setStatus(2);
 		}
 		if (oauth.getStatus() == 2) {
 			System.out.println("Get Access Token failed!");

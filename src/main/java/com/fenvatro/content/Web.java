@@ -244,10 +244,13 @@ public class Web extends FenvatroActivity {
         	}
         } else if(keyCode == 82) {
 			openOptionsMenu();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
-        // True is returned for every key code, so no key reaches the default handling.
+        // Back and menu are handled here; other keys keep their default handling.
         return true;
         
     }
-    Timer tExit = new Timer();
+    // Static like isExit: one timer thread serves every Web instance.
+    static Timer tExit = new Timer();
 }

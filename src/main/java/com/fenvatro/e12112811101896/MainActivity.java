@@ -253,6 +253,7 @@ public class MainActivity extends FenvatroActivity {
 				}
 
 			} catch (Exception e) {
+				handler.sendEmptyMessage(-1);
 			}
 		}
    };
@@ -294,7 +295,7 @@ public class MainActivity extends FenvatroActivity {
 		public void handleMessage(Message msg){
 			switch(msg.what){
 				case 1:
-					if(sys_ads_img.size() != 0){//广告
+					if(sys_ads_img != null && sys_ads_img.size() != 0){//广告
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					

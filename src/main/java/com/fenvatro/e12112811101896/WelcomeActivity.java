@@ -116,8 +116,10 @@ public class WelcomeActivity extends Activity {
 			if(Ea!=null&&!Ea.getNavigation().isEmpty()){
 				myApp.setEa(Ea);
 				myApp.setAdbanners_list(adbanners);
-				myApp.setmWidth(adp.getAdWidth());
-				myApp.setmHeigth(adp.getAdHeight());
+				if(adp != null){
+					myApp.setmWidth(adp.getAdWidth());
+					myApp.setmHeigth(adp.getAdHeight());
+				}
 				if(adbanners != null){
 					adbanners_pictures = new ArrayList<Bitmap>();
 					// One bitmap per banner, in banner order. MainActivity indexes both lists with

@@ -21,9 +21,13 @@ public class GetList {
 		return JSON.parseObject(get(serverUrl + appId + "/common.json"), FenvatroCommonVariable.class);
 	}
 
-	/** 商家广告 */
-	public static AdPictures GetAdPictures(String serverUrl, String appId) throws IOException {
-		return JSON.parseObject(get(serverUrl + appId + "/ad.json"), AdPictures.class);
+	/** 商家广告；取不到时为 null */
+	public static AdPictures GetAdPictures(String serverUrl, String appId) {
+		try {
+			return JSON.parseObject(get(serverUrl + appId + "/ad.json"), AdPictures.class);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** 推送消息 */

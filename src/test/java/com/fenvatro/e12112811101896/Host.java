@@ -19,12 +19,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for tests and the launcher: the app's server on stubs/server, and the main looper. */
 public class Host {
 	private static HttpServer server;
+	/** Names of files that the tests' server answers 404 for, as a server missing them would. */
+	public static final Set<String> missing = new HashSet<>();
 
 	/** Serves stubs/server at the app's serverurlhead, unless something already answers there. */
 	public static synchronized void serveStubs() throws IOException {
@@ -40,7 +44,7 @@ public class Host {
 		}
 		server.createContext("/", exchange -> {
 			Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-			byte[] body = file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+			byte[] body = file.startsWith(root) && Files.isRegularFile(file) && !missing.contains(file.getFileName().toString()) ? Files.readAllBytes(file) : null;
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) {
 				exchange.getResponseBody().write(body);

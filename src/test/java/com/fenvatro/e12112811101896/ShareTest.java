@@ -2,6 +2,7 @@ package com.fenvatro.e12112811101896;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +70,8 @@ public class ShareTest {
 		assertNotEquals(token, AuthoSharePreference.getToken(app));
 	}
 
-	@Test
-	public void tencentBindsThroughTheAuthorisePagePostsOnceAndUnbinds() {
-		ShareListActivity list = openFromMore();
-		tap(list, 1);
+	/** Accepts the bind dialog, and the authorise page calls back with the verifier; the list that it reopens. */
+	private ShareListActivity authoriseTencent(String verifier) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent authorise = shadowOf(app).getNextStartedActivity();
@@ -82,12 +81,25 @@ public class ShareTest {
 		assertTrue(url, url.startsWith("https://open.t.qq.com/cgi-bin/authorize?oauth_token=") && url.endsWith("&l="));
 
 		String callback = app.getString(R.string.AppId) + "://" + app.getString(R.string.QQ_Back_Url_02) + "?oauth_token="
-				+ Uri.parse(url).getQueryParameter("oauth_token") + "&oauth_verifier=123456";
+				+ Uri.parse(url).getQueryParameter("oauth_token") + "&oauth_verifier=" + verifier;
 		shadowOf(page).getWebViewClient().onPageStarted(page, callback, null);
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertTrue(web.isFinishing());
-		list = open(back);
+		return open(back);
+	}
+
+	@Test
+	public void tencentBindsThroughTheAuthorisePagePostsOnceAndUnbinds() {
+		ShareListActivity list = openFromMore();
+		tap(list, 1);
+		ShadowToast.reset();
+		list = authoriseTencent("");
+		assertNull("a rejected verifier binds nothing", ShadowToast.getTextOfLatestToast());
+		assertEquals("", AuthoSharePreference.getQQToken(app));
+
+		tap(list, 1);
+		list = authoriseTencent("123456");
 		assertEquals("腾讯微博帐号绑定成功，可以点击微博分享！", ShadowToast.getTextOfLatestToast());
 		assertNotEquals("", AuthoSharePreference.getQQTokenSecret(app));
 

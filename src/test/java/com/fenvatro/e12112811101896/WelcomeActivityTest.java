@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.RadioGroup;
 
 import com.fenvatro.AppConfig.MyApp;
 
@@ -44,6 +45,23 @@ public class WelcomeActivityTest {
 		assertEquals(640, myApp.getmWidth());
 		assertEquals("http://127.0.0.1:8765/",
 				app.getSharedPreferences("HOST_ADRESS", 0).getString("Host_Adress", null));
+	}
+
+	@Test
+	public void withoutTheAdFileTheTabsOpenAndTheHomeMenusWork() throws Exception {
+		Host.missing.add("ad.json");
+		try {
+			Robolectric.buildActivity(WelcomeActivity.class).setup();
+			assertTrue(Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+		} finally {
+			Host.missing.clear();
+		}
+		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		MainActivity home = (MainActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		assertTrue(Host.idleUntil(() -> home.findViewById(R.id.index_button02).hasOnClickListeners()));
+		assertEquals(0, ((RadioGroup) home.findViewById(R.id.galleryRaidoGroup)).getChildCount());
+		home.findViewById(R.id.index_button02).performClick();
+		assertEquals("特价", shadowOf(app).getNextStartedActivity().getStringExtra("title"));
 	}
 
 	@Test
