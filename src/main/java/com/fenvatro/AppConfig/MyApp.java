@@ -17,7 +17,7 @@ public class MyApp extends Application {
 	private static MyApp instance;
 	private String appId;
 	private String serverUrl; //服务器地址
-	private FenvatroCommonVariable ea; //栏目、菜单等
+	private FenvatroCommonVariable commonVariable; //栏目、菜单等
 	private ArrayList<Adbanners> adbanners_list; //商家广告
 	private ArrayList<Bitmap> adbanners_pictures; //广告图片
 	private ArrayList<Bitmap> menusPicturesD; //菜单图片
@@ -54,12 +54,12 @@ public class MyApp extends Application {
 		this.serverUrl = serverUrl;
 	}
 
-	public FenvatroCommonVariable getEa() {
-		return ea;
+	public FenvatroCommonVariable getCommonVariable() {
+		return commonVariable;
 	}
 
-	public void setEa(FenvatroCommonVariable ea) {
-		this.ea = ea;
+	public void setCommonVariable(FenvatroCommonVariable commonVariable) {
+		this.commonVariable = commonVariable;
 	}
 
 	public ArrayList<Adbanners> getAdbanners_list() {

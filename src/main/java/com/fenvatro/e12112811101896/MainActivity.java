@@ -105,7 +105,7 @@ public class MainActivity extends FenvatroActivity {
 		zd_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				//自定义链接
-				String url = myApp.getEa().getShortcutUrl()+zd_et.getText().toString().trim();
+				String url = myApp.getCommonVariable().getShortcutUrl()+zd_et.getText().toString().trim();
 				Intent it = new Intent();
 				it.setClass(MainActivity.this, Web.class);
 				it.putExtra("url",url);
@@ -240,7 +240,7 @@ public class MainActivity extends FenvatroActivity {
 		public void run() {
 			msg.what = 1;
 			try {
-				menus = myApp.getEa().getMenus();
+				menus = myApp.getCommonVariable().getMenus();
 				adbanners = myApp.getAdbanners_list();
 				sys_ads_img = myApp.getAdbanners_pictures(); //商家广告
 				// -1 is sent only when both images and menus are null. If either is present, what

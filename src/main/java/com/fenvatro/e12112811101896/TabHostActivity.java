@@ -43,7 +43,7 @@ public class TabHostActivity extends TabActivity {
 		tabHost = this.getTabHost();
 		//数据设置
 		myApp = (MyApp) this.getApplicationContext();
-		listNavigation = myApp.getEa().getNavigation();
+		listNavigation = myApp.getCommonVariable().getNavigation();
 		
 		gotoUtil  = new GotoUtility(this, myApp.getAppId(), myApp.getServerUrl());
 		if(listNavigation != null){

@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * 启动页：加载应用数据后进入主界面
  */
 public class WelcomeActivity extends Activity {
-	private FenvatroCommonVariable Ea=null;      
+	private FenvatroCommonVariable commonVariable=null;      
 	private UIhandler handler = new UIhandler();
-	private String ServalUrl = "";
+	private String ServerUrl = "";
 	private String AppId = "";
 	private MyApp myApp = null;
 	
@@ -47,7 +47,7 @@ public class WelcomeActivity extends Activity {
 
 	
 	private void initData() {
-		ServalUrl = getResources().getString(R.string.serverurlhead);
+		ServerUrl = getResources().getString(R.string.serverurlhead);
 		AppId = getResources().getString(R.string.AppId);
 		
 		myApp = (MyApp) WelcomeActivity.this.getApplicationContext();  //获取全局数据
@@ -101,20 +101,20 @@ public class WelcomeActivity extends Activity {
 			// The first run fetches from the built-in server URL. Later runs use the stored
 			// Host_Adress and fall back to the built-in one.
 			if(aPreferences.getBoolean("IsFirst", true)){
-				Ea=GetList.GetFenvatroCommonVariable(ServalUrl,AppId);
+				commonVariable=GetList.GetFenvatroCommonVariable(ServerUrl,AppId);
 				aPreferences.edit().putBoolean("IsFirst",false).commit();
 			}else{
-				myApp.setServerUrl(aPreferences.getString("Host_Adress", ServalUrl));
-				Ea=GetList.GetFenvatroCommonVariable(myApp.getServerUrl(),AppId);
+				myApp.setServerUrl(aPreferences.getString("Host_Adress", ServerUrl));
+				commonVariable=GetList.GetFenvatroCommonVariable(myApp.getServerUrl(),AppId);
 			}
 			// Ad pictures are always fetched from the built-in server URL, never the stored host.
-			AdPictures adp  = GetList.GetAdPictures(ServalUrl, AppId);
+			AdPictures adp  = GetList.GetAdPictures(ServerUrl, AppId);
 			if(adp != null)
 				adbanners = adp.getAdbanners();   //商家广告
 			// Success needs a non-null result with at least one navigation entry. Anything else
 			// returns false and leads to the retry dialog.
-			if(Ea!=null&&!Ea.getNavigation().isEmpty()){
-				myApp.setEa(Ea);
+			if(commonVariable!=null&&!commonVariable.getNavigation().isEmpty()){
+				myApp.setCommonVariable(commonVariable);
 				myApp.setAdbanners_list(adbanners);
 				if(adp != null){
 					myApp.setmWidth(adp.getAdWidth());
@@ -131,21 +131,21 @@ public class WelcomeActivity extends Activity {
 					myApp.setAdbanners_pictures(adbanners_pictures);
 				}
 				//检查Menus字段是否为null,如果存在就存起来
-				if(Ea.getMenus()!=null){
-					for (int i = 0; i < Ea.getMenus().size(); i++) {
-							Bitmap bitmap = Tool.GetInternetImg(Ea.getMenus().get(i).getImgUrl(), AppId,getApplication());
+				if(commonVariable.getMenus()!=null){
+					for (int i = 0; i < commonVariable.getMenus().size(); i++) {
+							Bitmap bitmap = Tool.GetInternetImg(commonVariable.getMenus().get(i).getImgUrl(), AppId,getApplication());
 							menusPicturesD.add(bitmap);
 					}
 					myApp.setMenusPicturesD(menusPicturesD);
 				}
 				//检查Navigation字段是否到为null,如果存在就存起来
-				if(Ea.getNavigation()!=null &&Ea.getNavigation().size()!=0){
-					myApp.setListnavigation(Ea.getNavigation());
+				if(commonVariable.getNavigation()!=null &&commonVariable.getNavigation().size()!=0){
+					myApp.setListnavigation(commonVariable.getNavigation());
 				}
-				String EaShortcutUrl = Ea.getServerUrl();
-				if (!EaShortcutUrl.equals("")) {
-					if (EaShortcutUrl.startsWith("http://")) {
-						aPreferences.edit().putString("Host_Adress",Ea.getServerUrl()).commit();
+				String hostAddress = commonVariable.getServerUrl();
+				if (!hostAddress.equals("")) {
+					if (hostAddress.startsWith("http://")) {
+						aPreferences.edit().putString("Host_Adress",commonVariable.getServerUrl()).commit();
 					}
 				}
 				return true;

@@ -39,7 +39,7 @@ public class WelcomeActivityTest {
 		assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 		MyApp myApp = (MyApp) app;
-		assertEquals(3, myApp.getEa().getNavigation().size());
+		assertEquals(3, myApp.getCommonVariable().getNavigation().size());
 		assertEquals(2, myApp.getAdbanners_pictures().size());
 		assertEquals(64, myApp.getAdbanners_pictures().get(1).getWidth());
 		assertEquals(640, myApp.getmWidth());
