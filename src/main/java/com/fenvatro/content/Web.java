@@ -161,7 +161,7 @@ public class Web extends FenvatroActivity {
 			// other link loads in this same WebView. Returning true stops WebView from handling
 			// the URL itself.
 			if (url.startsWith("tel:")) {
-				Intent  intent = new Intent("android.intent.action.DIAL",Uri.parse(url));
+				Intent  intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
 				startActivity(intent);
 		  }else{
 		    view.loadUrl(url);
@@ -212,9 +212,8 @@ public class Web extends FenvatroActivity {
 	 * 
 	 */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK and 82 is KEYCODE_MENU. Back steps through page history
-        // before it closes or exits anything.
-        if (keyCode == 4) {
+        // Back steps through page history before it closes or exits anything.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         	if(webView.canGoBack()){
         		webView.goBack();
         	}else{
@@ -223,7 +222,7 @@ public class Web extends FenvatroActivity {
 	                // true sends the user to the home screen and ends the process.
 	                if(isExit == false) {
 	            		isExit = true;
-	                	Toast.makeText(this, R.string.fenvatro_back_exit, 0).show();
+	                	Toast.makeText(this, R.string.fenvatro_back_exit, Toast.LENGTH_SHORT).show();
 	                	// A TimerTask instance can be scheduled only once, so each hint gets a new
 	                	// task, which clears isExit after 2 s.
 	                	tExit.schedule(new TimerTask() {
@@ -242,7 +241,7 @@ public class Web extends FenvatroActivity {
 	            	this.finish(); 
 	            }
         	}
-        } else if(keyCode == 82) {
+        } else if(keyCode == KeyEvent.KEYCODE_MENU) {
 			openOptionsMenu();
 		} else {
 			return super.onKeyDown(keyCode, event);
