@@ -75,9 +75,8 @@ public class ShareListActivity extends ListActivity {
 
 		exitButton.setVisibility(View.GONE);
 		sendWeibo.setVisibility(View.GONE);
-		boolean AdBottomInfo = getIntent()
+		boolean AdBottom = getIntent()
 				.getBooleanExtra("AdBottom", false);// 广告条
-		Boolean AdBottom = Boolean.valueOf(AdBottomInfo);
 
 		if (!AdBottom) {
 			exitButton.setVisibility(View.VISIBLE);
@@ -117,7 +116,6 @@ public class ShareListActivity extends ListActivity {
 			}
 
 		} else {
-			long str = getIntent().getLongExtra("id", -1);
 			goods_id = getIntent().getStringExtra("goods_id");
 			String url_path = getIntent().getStringExtra("urls");
 			// Null extras turn into the text "null" here. For example, goods_id "12" and urls "/p"

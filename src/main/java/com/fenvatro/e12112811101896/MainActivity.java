@@ -199,8 +199,7 @@ public class MainActivity extends FenvatroActivity {
 		String title = menus.get(checkedId).getTitle(); //栏目名称
 		int isFav = menus.get(checkedId).getCategory();
 			
-        Intent it = new Intent();
-		it = gotoUtil.gotoJump(url, title, isFav, false);
+        Intent it = gotoUtil.gotoJump(url, title, isFav, false);
 		
 		startActivity(it);
 	}
@@ -277,8 +276,7 @@ public class MainActivity extends FenvatroActivity {
 			String title = menus.get(index).getTitle(); //栏目名称
 			int isFav = menus.get(index).getCategory();
 				
-	        Intent it = new Intent();
-			it = gotoUtil.gotoJump(url, title, isFav, false);
+	        Intent it = gotoUtil.gotoJump(url, title, isFav, false);
 			
 			startActivity(it);
 		}
