@@ -197,9 +197,9 @@ public class MainActivity extends FenvatroActivity {
 	public void onCheckedChangeListener(int checkedId) {
 		String url = menus.get(checkedId).getJsonUrl();
 		String title = menus.get(checkedId).getTitle(); //栏目名称
-		int isFav = menus.get(checkedId).getCategory();
+		int category = menus.get(checkedId).getCategory();
 			
-        Intent it = gotoUtil.gotoJump(url, title, isFav, false);
+        Intent it = gotoUtil.gotoJump(url, title, category, false);
 		
 		startActivity(it);
 	}
@@ -274,9 +274,9 @@ public class MainActivity extends FenvatroActivity {
 		public void onClick(View v) {
 			String url = menus.get(index).getJsonUrl();
 			String title = menus.get(index).getTitle(); //栏目名称
-			int isFav = menus.get(index).getCategory();
+			int category = menus.get(index).getCategory();
 				
-	        Intent it = gotoUtil.gotoJump(url, title, isFav, false);
+	        Intent it = gotoUtil.gotoJump(url, title, category, false);
 			
 			startActivity(it);
 		}

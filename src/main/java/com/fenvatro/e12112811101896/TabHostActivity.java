@@ -26,7 +26,7 @@ public class TabHostActivity extends TabActivity {
 												R.drawable.bottom_btn4,R.drawable.bottom_btn5 };   //按钮图片
 	private GotoUtility gotoUtil;    //重定向工具类
 	private TabButton tabButton[];  //按钮组
-	private String isIndex = null; //判断首页
+	private String indexTag = null; //判断首页
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class TabHostActivity extends TabActivity {
 					tabButton = new TabButton[listNavigation.size()];
 					for (int i = 0; i < tabButton.length; i++) {
 						Intent intent = gotoUtil.gotoJump(listNavigation.get(i).getJsonUrl(), listNavigation.get(i).getTitle(), listNavigation.get(i).getCategory(), true);
-						// The tag "tab"+i is the same string stored in isIndex and used by
+						// The tag "tab"+i is the same string stored in indexTag and used by
 						// setCurrentTabByTag.
 						tabSpec = tabHost.newTabSpec("tab"+i); //新建TabSpec对象,为tabSpec对象设置标识符
 						tabButton[i] = new TabButton(this,btn[i],listNavigation.get(i).getTitle());
@@ -63,9 +63,9 @@ public class TabHostActivity extends TabActivity {
 						tabHost.addTab(tabSpec);
 						
 						// The entry with category -2 becomes the start tab. If none has it,
-						// isIndex stays null.
+						// indexTag stays null.
 						if(listNavigation.get(i).getCategory() == -2){
-							isIndex = "tab"+i;
+							indexTag = "tab"+i;
 						}
 						//判断地图图标是否显示
 						if(listNavigation.get(i).getCategory() == -4){
@@ -75,7 +75,7 @@ public class TabHostActivity extends TabActivity {
 				}
 			}
 		}
-		tabHost.setCurrentTabByTag(isIndex);
+		tabHost.setCurrentTabByTag(indexTag);
 	}
 
 	 @Override
